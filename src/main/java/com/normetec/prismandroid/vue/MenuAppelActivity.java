@@ -77,7 +77,7 @@ public class MenuAppelActivity  extends Activity {
 
 	/**
 	 * Null until onServiceConnected runs, and set back to null by onPause and
-	 * onServiceDisconnected; reprise checks it before use.
+	 * onServiceDisconnected; reprise and save check it before use.
 	 */
 	private LocalisationService.LocalisationBinder service;
 
@@ -300,7 +300,12 @@ public class MenuAppelActivity  extends Activity {
 		act.setDebut(date.getTimeInMillis());
 		
 		// The comment is sent with the same timestamp as the action's start, then the action
-		// itself, both before the activity closes.
+		// itself, both before the activity closes; until the service is bound nothing is sent and
+		// the form stays open.
+		if (service == null) {
+			Log.e(LOGCAT_TAG, "service is not connected");
+			return;
+		}
 		service.ajoutCommentaire(act.toString(),date.getTimeInMillis(), evt);
 		service.ajoutAction(act);
 		finish();
@@ -438,8 +443,7 @@ public class MenuAppelActivity  extends Activity {
 	
 	/**
 	 * Natures are loaded only for recipient types; otherwise, or when the configured list is
-	 * empty, the spinner is hidden with GONE while keeping its adapter, so save still reads its
-	 * current selection.
+	 * empty, the spinner is hidden with GONE and emptied, so save reads no nature.
 	 */
 	protected void chargerNaturesActions(String domaine) {
 		if(natureAction != null) {
@@ -453,6 +457,8 @@ public class MenuAppelActivity  extends Activity {
 						listeNatures));
 				natureAction.setVisibility(View.VISIBLE);
 			} else {
+				natureAction.setAdapter(new MySpinnerAdapter(MenuAppelActivity.this, natureAction,
+						new ArrayList<String>()));
 				natureAction.setVisibility(View.GONE);
 			}
 			
@@ -546,7 +552,7 @@ public class MenuAppelActivity  extends Activity {
 	protected void onResume() {
 		// Binds on every resume because onPause unbinds, so service is available again only after
 		// onServiceConnected runs.
-		super.onStart();
+		super.onResume();
 		Log.i(LOGCAT_TAG, "onResume");
 
 		connectLocalisationService();
@@ -557,18 +563,18 @@ public class MenuAppelActivity  extends Activity {
 	 */
 	@Override
 	protected void onPause() {
-		super.onStop();
+		super.onPause();
 
 		Log.i(LOGCAT_TAG, "onPause");
 
 		if (service != null) {
 			// Clears the activity reference held by the service before unbinding.
 			service.setActivityArretVolontaire(null);
-			// Unbinds through the application context because connectLocalisationService bound
-			// through it.
-			getApplicationContext().unbindService(conn);
-			service = null;
 		}
+		// Unbinds through the application context because connectLocalisationService bound
+		// through it, also while the bind is pending or the service is disconnected.
+		getApplicationContext().unbindService(conn);
+		service = null;
 
 	}
 	

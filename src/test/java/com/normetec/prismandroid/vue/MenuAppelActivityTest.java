@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -176,7 +178,12 @@ public class MenuAppelActivityTest {
 
 	@Test
 	public void enregistreLeCommentaireEtLAction() throws Exception {
-		MenuAppelActivity activite = ouvrir(null, true);
+		// Service pas encore lié : rien n'est envoyé et le formulaire reste ouvert
+		MenuAppelActivity activite = ouvrir(null, false);
+		cliquer(activite, R.id.bt_intervention_save);
+		assertFalse(activite.isFinishing());
+
+		activite = ouvrir(null, true);
 		choisir(activite, R.id.spinnerTypeAction, "Appel usager");
 		choisir(activite, R.id.spinnerListeAction, "Pompiers");
 		choisir(activite, R.id.spinnerNatureAction, "Obstacle");
@@ -213,6 +220,16 @@ public class MenuAppelActivityTest {
 
 	@Test
 	public void retourAvecLeServiceLieFerme() {
+		final List<String> etapes = new ArrayList<String>();
+		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+			public void onActivityCreated(Activity a, Bundle b) {}
+			public void onActivityStarted(Activity a) { etapes.add("start"); }
+			public void onActivityResumed(Activity a) { etapes.add("resume"); }
+			public void onActivityPaused(Activity a) { etapes.add("pause"); }
+			public void onActivityStopped(Activity a) { etapes.add("stop"); }
+			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+			public void onActivityDestroyed(Activity a) {}
+		});
 		MenuAppelActivity activite = ouvrir(null, true);
 		service.arretVolontaire = true;
 		activite.onBackPressed();
@@ -224,6 +241,7 @@ public class MenuAppelActivityTest {
 		controleur.pause();
 		assertNull(service.activityArretVolontaire);
 		assertEquals(activite.conn, shadowOf(app).getUnboundServiceConnections().get(0));
+		assertEquals(Arrays.asList("start", "resume", "pause"), etapes);
 	}
 
 	@Test

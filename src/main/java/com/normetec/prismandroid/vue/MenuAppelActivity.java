@@ -433,7 +433,7 @@ public class MenuAppelActivity  extends Activity {
 		String cle = "actions.nature.appel";
 		
 		if(domaine == null || domaine.isEmpty()) {
-			return "actions.nature.appel";
+			return cle;
 		}
 		
 		cle = cle.concat(".").concat(domaine.toLowerCase());
@@ -593,7 +593,7 @@ public class MenuAppelActivity  extends Activity {
 			service.setArretVolontaire(false);
 			finish();
 		} else {
-			Log.e("InterventionActivity", "service is not connected");
+			Log.e(LOGCAT_TAG, "service is not connected");
 			connectLocalisationService();
 		}
 	}

@@ -104,7 +104,7 @@ public class MenuAppelActivity  extends Activity {
 		// Appel à associer
 		objet = getIntent().getSerializableExtra(APPEL_ASTREINTE);
 		
-		choixDate = (Button) this.findViewById(R.id.choixDate);
+		choixDate = this.findViewById(R.id.choixDate);
 
 
 		choixDate.setOnClickListener(new android.view.View.OnClickListener() {
@@ -117,7 +117,7 @@ public class MenuAppelActivity  extends Activity {
 		// Sélectionne la date du jour dans le bouton (à la création de la vue)
 		updateLibelleDate(GregorianCalendar.getInstance());
 		
-		typeAction = (Spinner) this.findViewById(R.id.spinnerTypeAction);
+		typeAction = this.findViewById(R.id.spinnerTypeAction);
 		// The first entry built by chargerTypesActions is always an empty string, so selection 0
 		// starts the form with no type chosen.
 		chargerTypesActions();
@@ -138,7 +138,7 @@ public class MenuAppelActivity  extends Activity {
 		});
 		
 
-		listeAction = (Spinner) this.findViewById(R.id.spinnerListeAction);
+		listeAction = this.findViewById(R.id.spinnerListeAction);
 		// This configured list is only the starting content; chargerActions replaces it as soon as
 		// a type is selected.
 		listeAction.setAdapter(new MySpinnerAdapter(MenuAppelActivity.this, listeAction,
@@ -156,7 +156,7 @@ public class MenuAppelActivity  extends Activity {
 		
 		});
 
-		listeDomaine = (Spinner) this.findViewById(R.id.spinnerListeDomaine);
+		listeDomaine = this.findViewById(R.id.spinnerListeDomaine);
 		// Built from the configuration key with an empty default, so the spinner can hold no
 		// entries, making getDomaine return null.
 		listeDomaine.setAdapter(new MySpinnerAdapter(MenuAppelActivity.this, listeDomaine,
@@ -176,7 +176,7 @@ public class MenuAppelActivity  extends Activity {
 		
 		});
 
-		natureAction = (Spinner) this.findViewById(R.id.spinnerNatureAction);
+		natureAction = this.findViewById(R.id.spinnerNatureAction);
 		// Starting list only; chargerNaturesActions later replaces it or hides the spinner.
 		natureAction.setAdapter(new MySpinnerAdapter(MenuAppelActivity.this, natureAction,
 				ConfigurationControleurFactory.getInstance().getObjetAppel()));
@@ -194,14 +194,14 @@ public class MenuAppelActivity  extends Activity {
 		});
 
 		
-		final Button savebtn = (Button) findViewById(R.id.bt_intervention_save);
+		final Button savebtn = findViewById(R.id.bt_intervention_save);
 		savebtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				save();
 			}
 		});
 
-		final Button cancelbtn = (Button) findViewById(R.id.bt_intervention_cancel);
+		final Button cancelbtn = findViewById(R.id.bt_intervention_cancel);
 		// Leaves without building an action or calling the service.
 		cancelbtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

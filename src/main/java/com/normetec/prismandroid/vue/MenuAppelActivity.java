@@ -600,10 +600,10 @@ public class MenuAppelActivity  extends Activity {
 	
 	
 	private void connectLocalisationService() {
-		Intent helloLocalisationService = new Intent(getApplicationContext(), LocalisationService.class);
+		Intent intentLocalisationService = new Intent(getApplicationContext(), LocalisationService.class);
 		// BIND_AUTO_CREATE creates the service if it is not running; a false return is only
 		// logged, and service stays null.
-		if (!getApplicationContext().bindService(helloLocalisationService, conn, Context.BIND_AUTO_CREATE)) {
+		if (!getApplicationContext().bindService(intentLocalisationService, conn, Context.BIND_AUTO_CREATE)) {
 			Log.e(LOGCAT_TAG, "Impossible de bind le service.");
 		}
 	}
